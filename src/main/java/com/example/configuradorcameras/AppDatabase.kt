@@ -1,5 +1,6 @@
 package com.example.configuradorcameras
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -8,11 +9,23 @@ import com.example.configuradorcameras.dao.InstallationPointDao
 import com.example.configuradorcameras.dao.ProjectDao
 import com.example.configuradorcameras.dao.ResearcherDao
 import com.example.configuradorcameras.dao.ResearcherGroupingAccessDao
+import com.example.configuradorcameras.models.Installation
+import com.example.configuradorcameras.models.InstallationPoint
+import com.example.configuradorcameras.models.Project
+import com.example.configuradorcameras.models.Researcher
+import com.example.configuradorcameras.models.ResearcherGroupingAccess
 
 /**
  * Every DAO accessor is abstract because Room generates the implementation; the generated tables
  * must match the schema the migrations below produce.
  */
+@Database(
+    entities = [
+        Notification::class, Occurrence::class, Researcher::class, Project::class,
+        InstallationPoint::class, Installation::class, ResearcherGroupingAccess::class,
+    ],
+    version = 11,
+)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun notificationDao(): NotificationDao
     abstract fun occurrenceDao(): OccurrenceDao

@@ -4,7 +4,7 @@ import android.util.Log
 import java.io.File
 import kotlinx.coroutines.withTimeout
 
-private suspend fun submitOccurrenceSync(
+internal suspend fun submitOccurrenceSync(
     snapshot: CameraConfigUiState,
     photoFiles: List<File>,
     localOccurrenceId: Int?,
@@ -21,8 +21,8 @@ private suspend fun submitOccurrenceSync(
         val metadata = PhotoMetadata(
             latitude = snapshot.latitude,
             longitude = snapshot.longitude,
-            magneticAzimuth = snapshot.compassAzimuth,
-            capturedAt = createdAt
+            azimuth = snapshot.compassAzimuth,
+            capturedAtMillis = createdAt
         )
         val photoUrls = mutableListOf<String>()
         val photoStoragePaths = mutableListOf<String>()

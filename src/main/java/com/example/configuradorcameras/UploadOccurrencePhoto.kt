@@ -12,18 +12,19 @@ internal suspend fun uploadOccurrencePhoto(
     projectCode: String,
     pointCode: String
 ): Result<PhotoUploadResult> {
-    // Occurrence photos reuse the camera photo upload, passing the point name as category and a
-    // fixed capture session id so they group apart from normal captures.
+    // Occurrence photos reuse the camera photo upload, passing the point name as OSD1 and the
+    // notes as OSD2, under the fixed capture type "occurrence_report" so they stay apart from
+    // normal captures.
     val result = model.firebaseRepository.uploadCameraPhotoDetailed(
-        file = file,
+        photoFile = file,
         cameraIp = cameraIp,
-        pointName = pointName,
-        notes = notes,
+        osd1 = pointName,
+        osd2 = notes,
         metadata = metadata,
         projectCode = projectCode,
         pointCode = pointCode,
-        categoryId = pointName,
-        captureSessionId = "occurrence_report"
+        pointName = pointName,
+        captureType = "occurrence_report"
     )
     return result
 }

@@ -1,0 +1,5 @@
+package com.example.configuradorcameras
+
+enum class BitratePreset {
+    MEDIUM
+}

@@ -1,0 +1,6 @@
+package com.example.configuradorcameras
+
+import androidx.room.Dao
+
+@Dao
+interface NotificationDao

@@ -1,0 +1,6 @@
+package com.example.configuradorcameras
+
+data class PhotoUploadResult(
+    val downloadUrl: String,
+    val storagePath: String
+)

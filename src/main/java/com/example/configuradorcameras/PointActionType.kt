@@ -1,0 +1,3 @@
+package com.example.configuradorcameras
+
+internal enum class PointActionType

@@ -1,0 +1,6 @@
+package com.example.configuradorcameras.dao
+
+import androidx.room.Dao
+
+@Dao
+interface ResearcherDao
