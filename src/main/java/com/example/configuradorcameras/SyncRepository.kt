@@ -26,7 +26,7 @@ class SyncRepository(
         val restrictedByAccess: Boolean
     )
 
-    data class ProjectDownload(val project: Project, val pointsCount: Int)
+    data class ProjectDownload(val project: Project)
 
     suspend fun getCachedProjects(): List<Project> = database.projectDao().getAllProjects()
 
@@ -135,7 +135,7 @@ class SyncRepository(
         database.installationPointDao().insertPoints(points)
         database.researcherGroupingAccessDao().deleteAccessByProject(projectId)
         database.researcherGroupingAccessDao().insertAccess(access)
-        ProjectDownload(project, points.size)
+        ProjectDownload(project)
     }
 
     /**
