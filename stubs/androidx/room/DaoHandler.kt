@@ -12,10 +12,7 @@ import kotlin.reflect.jvm.kotlinFunction
 
 /** Suspend methods get their result returned directly, a completed call; the Continuation is ignored. */
 internal class DaoHandler(private val room: RoomDatabase) : InvocationHandler {
-    private val tables = HashMap<KClass<*>, EntityTable>()
-
-    @Synchronized
-    private fun table(k: KClass<*>) = tables.getOrPut(k) { EntityTable(k) }
+    private fun table(k: KClass<*>) = room.tables.getValue(k)
 
     override fun invoke(proxy: Any, m: Method, args: Array<out Any?>?): Any? {
         if (m.declaringClass == Any::class.java) {

@@ -8,6 +8,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import java.lang.reflect.Proxy
+import kotlin.reflect.KClass
 import net.bytebuddy.ByteBuddy
 import net.bytebuddy.dynamic.loading.ClassLoadingStrategy
 import net.bytebuddy.implementation.InvocationHandlerAdapter
@@ -19,15 +20,19 @@ abstract class RoomDatabase {
         private set
     private val daos = HashMap<Class<*>, Any>()
 
+    /** The @Database entities' tables, by entity class. */
+    internal lateinit var tables: Map<KClass<*>, EntityTable>
+        private set
+
     @Synchronized
     internal fun dao(type: Class<*>): Any =
         daos.getOrPut(type) { Proxy.newProxyInstance(type.classLoader, arrayOf(type), DaoHandler(this)) }
 
     private fun init(context: Context, klass: Class<*>, name: String?, migrations: List<Migration>) {
         val info = klass.getAnnotation(Database::class.java)!!
-        val tables = info.entities.map { EntityTable(it) }
+        tables = info.entities.associateWith { EntityTable(it) }
         openHelper = SupportSQLiteOpenHelper(object : SQLiteOpenHelper(context, name, null, info.version) {
-            override fun onCreate(db: SQLiteDatabase) = tables.forEach { db.execSQL(it.createSql()) }
+            override fun onCreate(db: SQLiteDatabase) = tables.values.forEach { db.execSQL(it.createSql()) }
 
             override fun onDowngrade(db: SQLiteDatabase, from: Int, to: Int) = onUpgrade(db, from, to)
 
@@ -39,7 +44,7 @@ abstract class RoomDatabase {
                     m.migrate(SupportSQLiteDatabase(db))
                     v = m.endVersion
                 }
-                tables.forEach { validate(db, it) }
+                tables.values.forEach { validate(db, it) }
             }
         })
     }
