@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J1 and J13: the database that the start builds, fresh and upgraded from version 3. */
+/** The database that the start builds, fresh and upgraded from version 3, and the orderings of its rows. */
 @RunWith(RobolectricTestRunner::class)
 class AppDatabaseTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -67,7 +67,7 @@ class ComposeContentTest {
 
     @Test
     fun cameraConfigEntriesShowTheirTexts() =
-        assertEveryEntryShows(`ComposableSingletons$CameraConfigScreenKt`, "ComposableSingletonsCameraConfigScreen.kt")
+        assertEveryEntryShows(ComposableSingletonsCameraConfigScreen, "ComposableSingletonsCameraConfigScreen.kt")
 
     @Test
     fun pointRowFillsTheSelectedPointAndReportsTaps() {

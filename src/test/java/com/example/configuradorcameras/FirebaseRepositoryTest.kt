@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.util.UUID
 
-/** J2 to J8, through FirebaseRepository on the in-memory Firestore and Storage. */
+/** Photo uploads, events, occurrences and their listings, through FirebaseRepository on the in-memory Firestore and Storage. */
 @RunWith(RobolectricTestRunner::class)
 class FirebaseRepositoryTest {
     private val repository = FirebaseRepository()

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** J16: the app starts from its launcher entry and shows the home menu; also the README's start. */
+/** The app starts from its launcher entry and shows the home menu; also the README's start. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @get:Rule

@@ -13,7 +13,7 @@ import java.io.File
 import java.nio.file.Files
 import java.util.UUID
 
-/** J11: an occurrence registered through the CameraConfigViewModel that the start creates. */
+/** An occurrence registered through the CameraConfigViewModel that the start creates. */
 @RunWith(RobolectricTestRunner::class)
 class OccurrenceTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

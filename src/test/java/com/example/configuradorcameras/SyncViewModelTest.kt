@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.UUID
 
-/** J9 and J10, through the SyncViewModel that the start creates. */
+/** Loading a project for the CCV research and saving an installation offline, through the SyncViewModel that the start creates. */
 @RunWith(RobolectricTestRunner::class)
 class SyncViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
