@@ -7,8 +7,8 @@ package com.example.configuradorcameras
  * equal. Text inputs such as wifiTimeoutSeconds and the custom bitrate and fps values stay as
  * String so a partly typed or empty value can be held as typed. Numbers are parsed only when they
  * are used. Nullable camera readings such as mirror, flip, videoFps and watchdogSpecialEnabled use
- * null to mean not read yet, which is different from false or zero. The two version fields are
- * fixed defaults, so they have to be changed together by hand.
+ * null to mean not read yet, which is different from false or zero. The two version fields default
+ * to the build's version name and code.
  */
 data class CameraConfigUiState(
 
@@ -54,8 +54,8 @@ data class CameraConfigUiState(
     val showOpenWifiSettingsButton: Boolean = false,
 
     // Versión de la app
-    val appVersionName: String = "3.3.6",
-    val appVersionCode: Int = 30306,
+    val appVersionName: String = BuildConfig.VERSION_NAME,
+    val appVersionCode: Int = BuildConfig.VERSION_CODE,
 
     // Firmware / PROJ
     val firmwareVersionTarget: String? = null,

@@ -131,9 +131,7 @@ internal suspend fun SyncViewModel.loadProjectForCcv(
                     } else {
                         current.copy(
                             isLoading = false,
-                            error = throwable?.let { error ->
-                                formatSyncError("Erro ao atualizar projeto", error)
-                            }
+                            error = formatSyncError("Erro ao atualizar projeto", throwable)
                         )
                     }
                 }
@@ -193,9 +191,7 @@ internal suspend fun SyncViewModel.loadProjectForCcv(
             _uiState.update { current ->
                 current.copy(
                     isLoading = false,
-                    error = throwable?.let { error ->
-                        formatSyncError("Erro ao baixar projeto", error)
-                    }
+                    error = formatSyncError("Erro ao baixar projeto", throwable)
                 )
             }
         }

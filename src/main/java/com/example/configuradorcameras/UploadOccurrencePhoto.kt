@@ -15,7 +15,7 @@ internal suspend fun uploadOccurrencePhoto(
     // Occurrence photos reuse the camera photo upload, passing the point name as OSD1 and the
     // notes as OSD2, under the fixed capture type "occurrence_report" so they stay apart from
     // normal captures.
-    val result = model.firebaseRepository.uploadCameraPhotoDetailed(
+    return model.firebaseRepository.uploadCameraPhotoDetailed(
         photoFile = file,
         cameraIp = cameraIp,
         osd1 = pointName,
@@ -26,5 +26,4 @@ internal suspend fun uploadOccurrencePhoto(
         pointName = pointName,
         captureType = "occurrence_report"
     )
-    return result
 }
