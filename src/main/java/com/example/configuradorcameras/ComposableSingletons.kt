@@ -33,12 +33,11 @@ import androidx.compose.ui.unit.dp
  */
 internal object ComposableSingletons {
     /**
-     * The numeric suffix in each name carries no meaning and the names are not unique by content:
-     * several entries render identical text, so renaming or merging one must check every
-     * reference.
+     * Several entries render identical text; a numbered name marks a later entry with the same
+     * content as an earlier one, so merging one must check every reference.
      */
     @JvmStatic
-    val lambdaMinus1303967603: @Composable ColumnScope.() -> Unit = {
+    val connectCameraCard: @Composable ColumnScope.() -> Unit = {
         Column(modifier = Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
             Text(text = "Conectar Camera", style = MaterialTheme.typography.titleLarge)
             Spacer(modifier = Modifier.height(8.dp))
@@ -46,7 +45,7 @@ internal object ComposableSingletons {
         }
     }
     @JvmStatic
-    val lambda950324588: @Composable ColumnScope.() -> Unit = {
+    val ccvResearchCard: @Composable ColumnScope.() -> Unit = {
         Column(modifier = Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
             Text(text = "Pesquisa CCV", style = MaterialTheme.typography.titleLarge)
             Spacer(modifier = Modifier.height(8.dp))
@@ -58,7 +57,7 @@ internal object ComposableSingletons {
      * to right.
      */
     @JvmStatic
-    val lambda896796994: @Composable RowScope.() -> Unit = {
+    val manageProjectsButton: @Composable RowScope.() -> Unit = {
         Icon(Icons.Filled.CloudSync, contentDescription = null)
         Spacer(Modifier.width(8.dp))
         Text("Gerenciar Projetos")
@@ -68,23 +67,23 @@ internal object ComposableSingletons {
      * changing one leaves the others as they are.
      */
     @JvmStatic
-    val lambda942248023: @Composable RowScope.() -> Unit = {
+    val backButton: @Composable RowScope.() -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
         Spacer(Modifier.width(4.dp))
         Text("Voltar")
     }
     @JvmStatic
-    val lambda346179678: @Composable RowScope.() -> Unit = {
+    val continueButton: @Composable RowScope.() -> Unit = {
         Text("Continuar")
     }
     @JvmStatic
-    val lambda465780941: @Composable RowScope.() -> Unit = {
+    val backButton2: @Composable RowScope.() -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
         Spacer(Modifier.width(4.dp))
         Text("Voltar")
     }
     @JvmStatic
-    val lambdaMinus1352247448: @Composable RowScope.() -> Unit = {
+    val addNewPointButton: @Composable RowScope.() -> Unit = {
         Icon(
             Icons.Filled.Add,
             contentDescription = null,
@@ -96,35 +95,35 @@ internal object ComposableSingletons {
      * Plain unscoped lambdas like this one fit label or title slots that take no receiver.
      */
     @JvmStatic
-    val lambdaMinus344071983: @Composable () -> Unit = {
+    val localLabel: @Composable () -> Unit = {
         Text("Local")
     }
     @JvmStatic
-    val lambdaMinus124104748: @Composable RowScope.() -> Unit = {
+    val addButton: @Composable RowScope.() -> Unit = {
         Text("Adicionar")
     }
     @JvmStatic
-    val lambda1593848033: @Composable RowScope.() -> Unit = {
+    val cancelButton: @Composable RowScope.() -> Unit = {
         Text("Cancelar")
     }
     @JvmStatic
-    val lambda651099034: @Composable () -> Unit = {
+    val pointNameLabel: @Composable () -> Unit = {
         Text("Nome do Ponto")
     }
     @JvmStatic
-    val lambda1742984339: @Composable RowScope.() -> Unit = {
+    val closeButton: @Composable RowScope.() -> Unit = {
         Text("Fechar")
     }
     @JvmStatic
-    val lambda1783955021: @Composable RowScope.() -> Unit = {
+    val registerOccurrenceButton: @Composable RowScope.() -> Unit = {
         Text("Registrar ocorrência")
     }
     @JvmStatic
-    val lambdaMinus1802869144: @Composable RowScope.() -> Unit = {
+    val batteryChangeButton: @Composable RowScope.() -> Unit = {
         Text("Troca bateria")
     }
     @JvmStatic
-    val lambda699468959: @Composable RowScope.() -> Unit = {
+    val removalButton: @Composable RowScope.() -> Unit = {
         Text("Retirada")
     }
     /**
@@ -132,7 +131,7 @@ internal object ComposableSingletons {
      * without a surrounding container.
      */
     @JvmStatic
-    val lambdaMinus226613423: @Composable () -> Unit = {
+    val closeMapIcon: @Composable () -> Unit = {
         Icon(
             Icons.Filled.Close,
             contentDescription = "Fechar mapa",
@@ -144,7 +143,7 @@ internal object ComposableSingletons {
      * stays visible over map content; tonalElevation of 2.dp tints it against the surface colour.
      */
     @JvmStatic
-    val lambdaMinus1345951476: @Composable () -> Unit = {
+    val closeMapRaisedIcon: @Composable () -> Unit = {
         Surface(
             shape = MaterialTheme.shapes.small,
             color = MaterialTheme.colorScheme.surface,
@@ -162,27 +161,27 @@ internal object ComposableSingletons {
      * without it may wrap.
      */
     @JvmStatic
-    val lambdaMinus1556829753: @Composable RowScope.() -> Unit = {
+    val batteryChangeSingleLineButton: @Composable RowScope.() -> Unit = {
         Text("Troca bateria", maxLines = 1)
     }
     @JvmStatic
-    val lambda1808263088: @Composable RowScope.() -> Unit = {
+    val removalSingleLineButton: @Composable RowScope.() -> Unit = {
         Text("Retirada", maxLines = 1)
     }
     @JvmStatic
-    val lambdaMinus1040750037: @Composable RowScope.() -> Unit = {
+    val registerOccurrenceButton2: @Composable RowScope.() -> Unit = {
         Text("Registrar ocorrência")
     }
     @JvmStatic
-    val lambda241867584: @Composable RowScope.() -> Unit = {
+    val closeButton2: @Composable RowScope.() -> Unit = {
         Text("Fechar")
     }
     @JvmStatic
-    val lambda401904933: @Composable RowScope.() -> Unit = {
+    val primaryButton: @Composable RowScope.() -> Unit = {
         Text("Principal")
     }
     @JvmStatic
-    val lambdaMinus373884880: @Composable RowScope.() -> Unit = {
+    val primaryButton2: @Composable RowScope.() -> Unit = {
         Text("Principal")
     }
     /**
@@ -190,44 +189,44 @@ internal object ComposableSingletons {
      * visible label.
      */
     @JvmStatic
-    val lambdaMinus1746770675: @Composable () -> Unit = {
+    val myLocationIcon: @Composable () -> Unit = {
         Icon(Icons.Filled.MyLocation, contentDescription = "Ir para minha localização")
     }
     @JvmStatic
-    val lambda1897714142: @Composable RowScope.() -> Unit = {
+    val backButton3: @Composable RowScope.() -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
         Spacer(Modifier.width(4.dp))
         Text("Voltar")
     }
     @JvmStatic
-    val lambdaMinus86364781: @Composable RowScope.() -> Unit = {
+    val doneButton: @Composable RowScope.() -> Unit = {
         Text("Concluído")
     }
     @JvmStatic
-    val lambda1049494122: @Composable RowScope.() -> Unit = {
+    val updateNowButton: @Composable RowScope.() -> Unit = {
         Text("Atualizar agora")
     }
     @JvmStatic
-    val lambdaMinus1798892308: @Composable RowScope.() -> Unit = {
+    val laterButton: @Composable RowScope.() -> Unit = {
         Text("Depois")
     }
     /**
      * Uses titleMedium, a smaller style than the titleLarge headings in the first two entries.
      */
     @JvmStatic
-    val lambdaMinus1768370255: @Composable () -> Unit = {
+    val newVersionTitle: @Composable () -> Unit = {
         Text(text = "Nova versão disponível", style = MaterialTheme.typography.titleMedium)
     }
     @JvmStatic
-    val lambda560025692: @Composable RowScope.() -> Unit = {
+    val updateButton: @Composable RowScope.() -> Unit = {
         Text("Atualizar")
     }
     @JvmStatic
-    val lambda74528136: @Composable RowScope.() -> Unit = {
+    val cancelButton2: @Composable RowScope.() -> Unit = {
         Text("Cancelar")
     }
     @JvmStatic
-    val lambda2117931270: @Composable RowScope.() -> Unit = {
+    val validateButton: @Composable RowScope.() -> Unit = {
         Text("Validar")
     }
 }

@@ -48,8 +48,8 @@ class MainActivity : ComponentActivity() {
                         modifier = Modifier.fillMaxSize().padding(16.dp),
                         verticalArrangement = Arrangement.spacedBy(16.dp)
                     ) {
-                        Card(modifier = Modifier.fillMaxWidth().weight(1f), content = ComposableSingletons.lambdaMinus1303967603)
-                        Card(modifier = Modifier.fillMaxWidth().weight(1f), content = ComposableSingletons.lambda950324588)
+                        Card(modifier = Modifier.fillMaxWidth().weight(1f), content = ComposableSingletons.connectCameraCard)
+                        Card(modifier = Modifier.fillMaxWidth().weight(1f), content = ComposableSingletons.ccvResearchCard)
                     }
                 }
             }
