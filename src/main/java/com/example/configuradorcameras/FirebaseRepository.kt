@@ -168,8 +168,7 @@ class FirebaseRepository {
         return if (uploadResult.isFailure) {
             Result.failure(uploadResult.exceptionOrNull() ?: Exception("Erro ao fazer upload da foto"))
         } else {
-            val value = uploadResult.getOrNull()
-            Result.success(value?.downloadUrl ?: "")
+            Result.success(uploadResult.getOrNull()?.downloadUrl ?: "")
         }
     }
 
