@@ -4,7 +4,7 @@ package androidx.room
 import kotlin.reflect.KClass
 
 @Retention(AnnotationRetention.RUNTIME)
-annotation class Database(val entities: Array<KClass<*>>, val version: Int, val exportSchema: Boolean = true)
+annotation class Database(val entities: Array<KClass<*>>, val version: Int)
 
 @Retention(AnnotationRetention.RUNTIME)
 annotation class Entity(val tableName: String = "")
