@@ -20,7 +20,8 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 class SyncViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val viewModel = Robolectric.buildActivity(MainActivity::class.java).setup().get().syncViewModel
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val viewModel = activity.syncViewModel
     private val project = "PRJ-" + UUID.randomUUID().toString().take(8)
     private val server = FirebaseFirestore.getInstance().collection("pesquisas").document(project)
 
@@ -107,12 +108,11 @@ class SyncViewModelTest {
 
     @Test
     fun aRefusedSaveIsReported() = runBlocking {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.database.openHelper.writableDatabase
             .execSQL("CREATE TRIGGER refuse BEFORE INSERT ON installations BEGIN SELECT RAISE(ABORT, 'disco cheio'); END")
-        activity.syncViewModel.saveOfflineInstallation("C", "P1", "B", "cam", "o", "", project, "R", "installation",
+        viewModel.saveOfflineInstallation("C", "P1", "B", "cam", "o", "", project, "R", "installation",
             null, null, null, null, isBackup = false, isReinstallation = false, evidenceCapturedAfterMillis = null, pointName = "")
-        assertTrue(activity.syncViewModel.uiState.value.error!!.startsWith("Falha ao salvar instalação offline: disco cheio"))
-        assertEquals(0, activity.syncViewModel.uiState.value.pendingSyncCount)
+        assertTrue(state().error!!.startsWith("Falha ao salvar instalação offline: disco cheio"))
+        assertEquals(0, state().pendingSyncCount)
     }
 }
